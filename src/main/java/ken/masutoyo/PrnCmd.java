@@ -135,13 +135,13 @@ public class PrnCmd {
 		return true;
 	}
 
+	// 最後の送信は直接書いて、失敗を result に残す
 	private static void end() {
-		bp.mywrite(kanjiOff);
-		bp.mywrite(feed);
-		if (Aken.bp100) {
-			bp.myfinish();
-		}
 		try {
+			Bt.output.write(bp.TelegramPacket((kanjiOff + feed).getBytes()));
+			if (Aken.bp100) {
+				Bt.output.write(bp.StatusRequestPacket());
+			}
 			Bt.output.flush();
 			result = true;
 		} catch (IOException e) {

@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.nio.file.Files;
 import java.util.UUID;
 
@@ -22,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -53,9 +58,41 @@ public abstract class AppTest {
 		}
 	}
 
+	static SharedPreferences pref() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("Aken", 0);
+	}
+
 	/** The registered printer for the first model, MPU-L465 80mm : A. */
 	void registerPrinter() {
-		Robolectric.buildActivity(Aken.class).get().getSharedPreferences("Aken", 0).edit().putString("mpuAadr", PRINTER).commit();
+		pref().edit().putString("mpuAadr", PRINTER).commit();
+	}
+
+	/** Kensin or Collect from the main screen's button, on area 1000番台. */
+	<T extends Activity> T open(String button) {
+		pref().edit().putInt("area_i", 1).commit();
+		Aken aken = start();
+		click(aken, button);
+		return next(aken);
+	}
+
+	/** Types a value on the keypad dialog that is showing, then OK. */
+	static void keypad(String value) {
+		View pad = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		for (char c : value.toCharArray()) {
+			click(find(pad, c == '.' ? "・" : String.valueOf(c)));
+		}
+		click(find(pad, "OK"));
+	}
+
+	/** Every dialog message shown so far. */
+	static String dialogs() {
+		String all = "";
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog) {
+				all += shadowOf((AlertDialog) d).getMessage() + "|";
+			}
+		}
+		return all;
 	}
 
 	Aken start() {
@@ -120,7 +157,9 @@ public abstract class AppTest {
 	static String printed(Runnable action) throws Exception {
 		BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(PRINTER)
 				.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-		InputStream sink = shadowOf(socket).getOutputStreamSink();
+		PipedOutputStream to = new PipedOutputStream();
+		InputStream sink = new PipedInputStream(to, 1 << 16);
+		shadowOf(socket).setOutputStream(to);
 		ByteArrayOutputStream got = new ByteArrayOutputStream();
 		Thread reader = new Thread(() -> {
 			try {

@@ -1,0 +1,100 @@
+package ken.masutoyo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** PrnCmd and Ksn through the screens' print buttons. */
+public class PrintTest extends AppTest {
+
+	@Before
+	public void setUpData() throws Exception {
+		copyData();
+		registerPrinter();
+	}
+
+	/** 検針 → 読込 → reading 1082.5 → 計算 → 請求: 12.0 m3 at (1650 + 5*600 + 5*500 + 2*400) * 1.10. */
+	@Test
+	public void billFromKensinPrintsReadingAndAmounts() throws Exception {
+		Kensin k = open("検　針");
+		click(k, "読込");
+		click(KCcommon.meterE);
+		keypad("1082.5");
+		click(k, "計算");
+		assertEquals("8745", KCcommon.rateE.getText().toString());
+		String bill = printed(() -> click(k, "請求"));
+		assertTrue(bill, bill.contains("御請求書"));
+		assertTrue(bill, bill.contains("1001  山田太郎 様"));
+		assertTrue(bill, bill.contains("１０８２．５"));
+		assertTrue(bill, bill.contains("１０７０．５"));
+		assertTrue(bill, bill.contains("１２．０"));
+		assertTrue(bill, bill.contains("８,７４５円"));
+		assertTrue(bill, bill.contains("＜保安点検項目＞"));
+		assertTrue(bill, bill.contains("架空燃料店"));
+		assertTrue(PrnCmd.result);
+		assertEquals(Aken.prnmsg, dialog());
+	}
+
+	/** 集金 → 読込 → 入金 → 領収 prints the receipt and records the collection in zlpg/syukin. */
+	@Test
+	public void receiptFromCollectRecordsTheCollection() throws Exception {
+		Collect c = open("集　金");
+		click(c, "読込");
+		click(c, "計算");
+		click(c, "入金");
+		String receipt = printed(() -> click(c, "領収"));
+		assertTrue(receipt, receipt.contains("領収書"));
+		assertTrue(receipt, receipt.contains("１５,０９０円"));
+		String line = Files.readAllLines(new File(sd + "zlpg/syukin/" + ConfOpt.today).toPath()).get(0);
+		assertEquals("1001," + ConfOpt.today + ",山田太郎,15090", line);
+	}
+
+	@Test
+	public void summaryAndRateTableReachThePrinter() throws Exception {
+		Aken aken = start();
+		click(aken, "集　計");
+		Syukei s = next(aken);
+		Syukei.spin1.setSelection(1);
+		assertTrue(printed(() -> click(s, "検針結果の印刷")).contains("山田"));
+		click(aken, "料金表の印刷");
+		RateTblPrn r = next(aken);
+		assertTrue(printed(() -> click(r, "料金早見表の印刷")).contains("料金早見表(一般用)"));
+	}
+
+	@Test
+	public void testPrintPrintsModelAndRuledLines() throws Exception {
+		Aken aken = start();
+		String page = printed(() -> click(aken, "印刷テスト"));
+		assertTrue(page, page.contains("MPU-L465  80mm"));
+		assertTrue(page, page.contains("┏"));
+		assertTrue(page, page.contains("０１２３４５６７８９"));
+	}
+
+	@Test
+	public void trialLimitStopsPrinting() throws Exception {
+		pref().edit().putInt("billcount", Aken.bill_limit + 1).commit();
+		Kensin k = open("検　針");
+		click(k, "読込");
+		click(KCcommon.meterE);
+		keypad("1080");
+		click(k, "計算");
+		assertEquals("", printed(() -> click(k, "請求")));
+		assertEquals("体験版の伝票は 499枚までです。", dialog());
+	}
+
+	@Test
+	public void unregisteredPrinterGivesAnError() throws Exception {
+		pref().edit().putString("mpuAadr", "").commit();
+		Aken aken = start();
+		click(aken, "印刷テスト");
+		assertTrue(dialogs().contains("未登録のプリンタです"));
+		assertFalse(PrnCmd.result);
+		assertEquals("\n\n印刷エラー\n\n", dialog());
+	}
+}
