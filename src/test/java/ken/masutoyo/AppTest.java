@@ -119,12 +119,28 @@ public abstract class AppTest {
 	}
 
 	static View find(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+		return find(v, text, false);
+	}
+
+	/** Waits up to 20 s, running the main looper, until a view's text holds part. */
+	static void waitFor(Activity a, String part) throws InterruptedException {
+		for (int i = 0; i < 200 && find(a.getWindow().getDecorView(), part, true) == null; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		if (find(a.getWindow().getDecorView(), part, true) == null) {
+			throw new AssertionError("never showed " + part);
+		}
+	}
+
+	static View find(View v, String text, boolean part) {
+		if (v instanceof TextView && (part ? ((TextView) v).getText().toString().contains(text)
+				: ((TextView) v).getText().toString().equals(text))) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
+				View f = find(((ViewGroup) v).getChildAt(i), text, part);
 				if (f != null) {
 					return f;
 				}
