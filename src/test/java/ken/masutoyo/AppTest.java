@@ -77,11 +77,16 @@ public abstract class AppTest {
 
 	/** Types a value on the keypad dialog that is showing, then OK. */
 	static void keypad(String value) {
-		View pad = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		View pad = shown();
 		for (char c : value.toCharArray()) {
 			click(find(pad, c == '.' ? "・" : String.valueOf(c)));
 		}
 		click(find(pad, "OK"));
+	}
+
+	/** The dialog showing last. */
+	static View shown() {
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
 	/** Every dialog message shown so far. */
