@@ -75,9 +75,10 @@ public abstract class AppTest {
 		return next(aken);
 	}
 
-	/** Types a value on the keypad dialog that is showing, then OK. */
+	/** Clears the keypad dialog that is showing, types a value, then OK. */
 	static void keypad(String value) {
 		View pad = shown();
+		click(find(pad, "CL"));
 		for (char c : value.toCharArray()) {
 			click(find(pad, c == '.' ? "・" : String.valueOf(c)));
 		}
