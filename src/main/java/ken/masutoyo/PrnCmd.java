@@ -181,9 +181,9 @@ public class PrnCmd {
 		println("印刷テスト  " + model + "  " + ConfOpt.lpwidth + "mm");
 		println(digits);
 		line(Ksn.top);
-		println(row("罫線", ConfOpt.keisen + " " + ConfOpt.thin));
+		println(row("罫線", ConfOpt.keisen + " " + ConfOpt.thin, Ksn.side));
 		line(Ksn.mid);
-		println(row("数字", MySub.to_zen("0123456789")));
+		println(row("数字", MySub.to_zen("0123456789"), Ksn.side));
 		line(Ksn.bottom);
 		end();
 	}
@@ -252,7 +252,8 @@ public class PrnCmd {
 			for (int i = 1; i <= 4; i++) {
 				int oth = num(field(d, 35 + i));
 				if (oth != 0) {
-					moneyRow(oitems[i], oth);
+					// 58mm の項目名は getCstmOitems4Prn が切り詰める
+					moneyRow(ConfOpt.lpwidth == 58 ? oitems[i] : MySub.cutOitem(oitems[i]), oth);
 				}
 			}
 		}
@@ -268,7 +269,7 @@ public class PrnCmd {
 			moneyRow(bi[11], sum);
 		}
 		moneyRow(bi[12], num(field(d, 18)));
-		println(row(bi[13], money(num(field(d, 21)))));
+		println(row(bi[13], money(num(field(d, 21))), Ksn.side));
 		line(Ksn.bottom);
 		if (kind == 1) {
 			println("上記の金額を領収いたしました");
@@ -361,7 +362,7 @@ public class PrnCmd {
 	}
 
 	private static void moneyRow(String label, int m) {
-		println(row(label, money(m)));
+		println(row(label, money(m), Ksn.side));
 		line(Ksn.mid);
 	}
 
@@ -379,14 +380,19 @@ public class PrnCmd {
 		}
 	}
 
-	// 左に項目名、右に値、両端に罫線
+	// 左に項目名、右に値
 	private static String row(String label, String value) {
+		return row(label, value, "");
+	}
+
+	// 両端に side の罫線
+	private static String row(String label, String value, String side) {
 		String r = label;
-		int pad = Ksn.cols - 2 * width(Ksn.side) - width(label) - width(value);
+		int pad = Ksn.cols - 2 * width(side) - width(label) - width(value);
 		for (int i = 0; i < pad; i++) {
 			r += " ";
 		}
-		return Ksn.side + r + value + Ksn.side;
+		return side + r + value + side;
 	}
 
 	private static String center(String s) {

@@ -9,6 +9,7 @@ import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 /** PrnCmd and Ksn through the screens' print buttons. */
 public class PrintTest extends AppTest {
@@ -39,6 +40,46 @@ public class PrintTest extends AppTest {
 		assertTrue(bill, bill.contains("架空燃料店"));
 		assertTrue(PrnCmd.result);
 		assertEquals(Aken.prnmsg, dialog());
+	}
+
+	/** 2002 pays by transfer; with 基本と従量に分ける its rank-1 basic charge 2000 is printed with tax. */
+	@Test
+	public void transferBillGetsTheNoticeAndTheSplitCharge() throws Exception {
+		pref().edit().putInt("area_i", 2).putBoolean("kihonJuryo", true).commit();
+		Aken aken = start();
+		click(aken, "検　針");
+		Kensin k = next(aken);
+		KCcommon.spinner.setSelection(1);
+		ShadowLooper.idleMainLooper();
+		click(k, "読込");
+		click(KCcommon.meterE);
+		keypad("820.3");
+		click(k, "計算");
+		String bill = printed(() -> click(k, "請求"));
+		assertTrue(bill, bill.contains("今 回 の 基 本 料 金　           ２,２００円"));
+		assertTrue(bill, bill.contains("１０,０４９円"));
+		assertTrue(bill, bill.contains("口座振替済のお知らせ"));
+		assertTrue(bill, bill.contains("架空銀行"));
+		assertTrue(bill, bill.contains("口 座 振 替 日"));
+		assertTrue(bill, bill.contains("２０２６"));
+	}
+
+	/** 1002's other item (ガス器具 500) is on the bill, and on the slip only when 伝票 shows them. */
+	@Test
+	public void slipLeavesOutOtherItemsUnlessAsked() throws Exception {
+		pref().edit().putBoolean("denpyo", false).commit();
+		Kensin k = open("検　針");
+		KCcommon.spinner.setSelection(1);
+		ShadowLooper.idleMainLooper();
+		click(k, "読込");
+		click(KCcommon.meterE);
+		keypad("530");
+		click(k, "計算");
+		String slip = printed(() -> click(k, "伝票"));
+		assertTrue(slip, slip.contains("伝票"));
+		assertFalse(slip, slip.contains("ガス器具"));
+		String bill = printed(() -> click(k, "請求"));
+		assertTrue(bill, bill.contains("┃ガス器具　　　　　　　              ５００円┃"));
 	}
 
 	/** 集金 → 読込 → 入金 → 領収 prints the receipt and records the collection in zlpg/syukin. */
