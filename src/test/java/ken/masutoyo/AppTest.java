@@ -75,6 +75,20 @@ public abstract class AppTest {
 		return next(aken);
 	}
 
+	/** Picks a customer on Kensin or Collect and reads it. */
+	static void read(KCcommon screen, int customer) {
+		KCcommon.spinner.setSelection(customer);
+		ShadowLooper.idleMainLooper();
+		click(screen, "読込");
+	}
+
+	/** Enters a meter reading on the keypad, then 計算. */
+	static void reading(KCcommon screen, String meter) {
+		click(KCcommon.meterE);
+		keypad(meter);
+		click(screen, "計算");
+	}
+
 	/** Clears the keypad dialog that is showing, types a value, then OK. */
 	static void keypad(String value) {
 		View pad = shown();

@@ -13,7 +13,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 /** 検針, 未検針検索, 集金, 未集金検索, 点検 and 配送 on the reading screen. */
 public class KensinTest extends AppTest {
@@ -29,18 +28,6 @@ public class KensinTest extends AppTest {
 
 	String[] saved(String cstm) throws Exception {
 		return lines("zlpg/data/" + cstm).get(1).split(",", -1);
-	}
-
-	void read(KCcommon screen, int customer) {
-		KCcommon.spinner.setSelection(customer);
-		ShadowLooper.idleMainLooper();
-		click(screen, "読込");
-	}
-
-	void reading(KCcommon screen, String meter) {
-		click(KCcommon.meterE);
-		keypad(meter);
-		click(screen, "計算");
 	}
 
 	@Test

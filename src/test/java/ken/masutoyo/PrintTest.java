@@ -9,7 +9,6 @@ import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 /** PrnCmd and Ksn through the screens' print buttons. */
 public class PrintTest extends AppTest {
@@ -24,10 +23,8 @@ public class PrintTest extends AppTest {
 	@Test
 	public void billFromKensinPrintsReadingAndAmounts() throws Exception {
 		Kensin k = open("検　針");
-		click(k, "読込");
-		click(KCcommon.meterE);
-		keypad("1082.5");
-		click(k, "計算");
+		read(k, 0);
+		reading(k, "1082.5");
 		assertEquals("8745", KCcommon.rateE.getText().toString());
 		String bill = printed(() -> click(k, "請求"));
 		assertTrue(bill, bill.contains("御請求書"));
@@ -40,6 +37,7 @@ public class PrintTest extends AppTest {
 		assertTrue(bill, bill.contains("架空燃料店"));
 		assertTrue(PrnCmd.result);
 		assertEquals(Aken.prnmsg, dialog());
+		assertTrue(printed(() -> click(k, "控え")).contains("控え"));
 	}
 
 	/** 2002 pays by transfer; with 基本と従量に分ける its rank-1 basic charge 2000 is printed with tax. */
@@ -49,12 +47,8 @@ public class PrintTest extends AppTest {
 		Aken aken = start();
 		click(aken, "検　針");
 		Kensin k = next(aken);
-		KCcommon.spinner.setSelection(1);
-		ShadowLooper.idleMainLooper();
-		click(k, "読込");
-		click(KCcommon.meterE);
-		keypad("820.3");
-		click(k, "計算");
+		read(k, 1);
+		reading(k, "820.3");
 		String bill = printed(() -> click(k, "請求"));
 		assertTrue(bill, bill.contains("今 回 の 基 本 料 金　           ２,２００円"));
 		assertTrue(bill, bill.contains("１０,０４９円"));
@@ -69,12 +63,8 @@ public class PrintTest extends AppTest {
 	public void slipLeavesOutOtherItemsUnlessAsked() throws Exception {
 		pref().edit().putBoolean("denpyo", false).commit();
 		Kensin k = open("検　針");
-		KCcommon.spinner.setSelection(1);
-		ShadowLooper.idleMainLooper();
-		click(k, "読込");
-		click(KCcommon.meterE);
-		keypad("530");
-		click(k, "計算");
+		read(k, 1);
+		reading(k, "530");
 		String slip = printed(() -> click(k, "伝票"));
 		assertTrue(slip, slip.contains("伝票"));
 		assertFalse(slip, slip.contains("ガス器具"));
@@ -94,6 +84,9 @@ public class PrintTest extends AppTest {
 		assertTrue(receipt, receipt.contains("１５,０９０円"));
 		String line = Files.readAllLines(new File(sd + "zlpg/syukin/" + ConfOpt.today).toPath()).get(0);
 		assertEquals("1001," + ConfOpt.today + ",山田太郎,15090", line);
+		assertFalse(KCcommon.rctB.isEnabled());
+		click(c, "再発");
+		assertTrue(KCcommon.rctB.isEnabled());
 	}
 
 	@Test
@@ -106,6 +99,7 @@ public class PrintTest extends AppTest {
 		click(aken, "料金表の印刷");
 		RateTblPrn r = next(aken);
 		assertTrue(printed(() -> click(r, "料金早見表の印刷")).contains("料金早見表(一般用)"));
+		assertTrue(printed(() -> click(r, "料金早見表の印刷２")).contains("一般用"));
 	}
 
 	@Test
@@ -121,10 +115,8 @@ public class PrintTest extends AppTest {
 	public void trialLimitStopsPrinting() throws Exception {
 		pref().edit().putInt("billcount", Aken.bill_limit + 1).commit();
 		Kensin k = open("検　針");
-		click(k, "読込");
-		click(KCcommon.meterE);
-		keypad("1080");
-		click(k, "計算");
+		read(k, 0);
+		reading(k, "1080");
 		assertEquals("", printed(() -> click(k, "請求")));
 		assertEquals("体験版の伝票は 499枚までです。", dialog());
 	}
