@@ -56,7 +56,9 @@ public class DeviceList extends Activity implements View.OnClickListener {
 			devB.setTextSize(Aken.ksize);
 			devB.setTag(device.getAddress());
 			devB.setOnClickListener(this);
-			mainLayout.addView(devB, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, BH));
+			devB.setMinHeight(BH);
+			mainLayout.addView(devB, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 	}
 
