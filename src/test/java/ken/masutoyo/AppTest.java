@@ -69,7 +69,12 @@ public abstract class AppTest {
 
 	/** Kensin or Collect from the main screen's button, on area 1000番台. */
 	<T extends Activity> T open(String button) {
-		pref().edit().putInt("area_i", 1).commit();
+		return open(button, 1);
+	}
+
+	/** Kensin or Collect from the main screen's button, on the given area (2: 2000番台). */
+	<T extends Activity> T open(String button, int area) {
+		pref().edit().putInt("area_i", area).commit();
 		Aken aken = start();
 		click(aken, button);
 		return next(aken);

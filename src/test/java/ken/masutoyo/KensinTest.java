@@ -67,10 +67,7 @@ public class KensinTest extends AppTest {
 	/** Rank 1 has one unit price and rounds half up; 2002 pays by transfer from bank 1. */
 	@Test
 	public void singlePriceRankRoundsHalfUpAndTransferCustomerGetsItsDate() throws Exception {
-		pref().edit().putInt("area_i", 2).commit();
-		Aken aken = start();
-		click(aken, "検　針");
-		Kensin k = next(aken);
+		Kensin k = open("検　針", 2);
 		read(k, 1);
 		assertFalse(KCcommon.nyukinB.isEnabled());
 		assertEquals("振替", KCcommon.nyukinB.getText().toString());
@@ -84,10 +81,7 @@ public class KensinTest extends AppTest {
 	/** 2001's meter was changed: 20.0 m3 on the old meter are added to the new one's. */
 	@Test
 	public void meterChangeAddsTheOldMetersConsumption() throws Exception {
-		pref().edit().putInt("area_i", 2).commit();
-		Aken aken = start();
-		click(aken, "検　針");
-		Kensin k = next(aken);
+		Kensin k = open("検　針", 2);
 		read(k, 0);
 		assertEquals("M交換", KCcommon.mchngL.getText().toString());
 		reading(k, "15");

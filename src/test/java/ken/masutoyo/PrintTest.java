@@ -43,10 +43,8 @@ public class PrintTest extends AppTest {
 	/** 2002 pays by transfer; with 基本と従量に分ける its rank-1 basic charge 2000 is printed with tax. */
 	@Test
 	public void transferBillGetsTheNoticeAndTheSplitCharge() throws Exception {
-		pref().edit().putInt("area_i", 2).putBoolean("kihonJuryo", true).commit();
-		Aken aken = start();
-		click(aken, "検　針");
-		Kensin k = next(aken);
+		pref().edit().putBoolean("kihonJuryo", true).commit();
+		Kensin k = open("検　針", 2);
 		read(k, 1);
 		reading(k, "820.3");
 		String bill = printed(() -> click(k, "請求"));
