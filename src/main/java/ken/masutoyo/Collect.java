@@ -103,7 +103,7 @@ public class Collect extends KCcommon implements View.OnClickListener{
 			// In partTime mode the button stays off until OK in the result dialog closes the
 			// stream and turns it back on.
 			if(ConfOpt.partTime){
-				billB.setEnabled(false);
+				denpyoB.setEnabled(false);
 			}
 			PrnCmd.print_bill(this,cstm,7,0,com1,com2);
 			if(ConfOpt.partTime){
@@ -228,10 +228,11 @@ public class Collect extends KCcommon implements View.OnClickListener{
 		} else {
 			data = cstmdata[0];
 		}
-		if (data.length < 30) {
+		if (data.length < 40) {
 			return false;
 		}
 		if (cstmdata.length == 2) {
+			dataGen = new String[cstmdata[0].length];
 			for (int i = 0; i < cstmdata[0].length; i++) {
 				dataGen[i] = cstmdata[0][i];
 			}
@@ -358,7 +359,7 @@ public class Collect extends KCcommon implements View.OnClickListener{
 	}
 	/**
 	 * Overwrites the customer file: the dataGen row first when the file had two rows, then data,
-	 * each comma-joined. Write errors are only printed.
+	 * each comma-joined. A write error shows a dialog and turns 保存 back on.
 	 */
 	static void saveCstmData(){
 		readB.setEnabled(false);
@@ -398,9 +399,12 @@ public class Collect extends KCcommon implements View.OnClickListener{
 			}
 			pr.println();
 			pr.close();
+			if (pr.checkError()) throw new IOException("write failed");
 
 		} catch (Exception e) {
 			System.out.println("collect.java 1 :" + e);
+			saveB.setEnabled(true);
+			Bt.showDialog((Activity) saveB.getContext(), "\n\nデータを保存できません\n\n");
 		}
 	}
 	
@@ -429,6 +433,7 @@ public class Collect extends KCcommon implements View.OnClickListener{
 				}
 				Bt.output=null;
 				billB.setEnabled(true);
+				denpyoB.setEnabled(true);
 			}
 		});
 		add.create();

@@ -116,8 +116,7 @@ public class CstmList{
         File file_2 = new File(Aken.sd+"zlpg/data/otherItem.utf");
         // Any exception here, including a short line, ends reading this file but keeps the entries
         // already stored.
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file_2));
+        try (BufferedReader br = new BufferedReader(new FileReader(file_2))) {
             String line;
 
             while ((line = br.readLine()) != null) {

@@ -107,13 +107,13 @@ public class DatePC extends Activity {
         //画面遷移ボタン
         closeB.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-            // Every bank button needs a ten-character yyyy-MM-dd text here. substring(5,10) takes
-            // MM-dd, which is stored as MM.dd. kinyu.length must not exceed bankNum.
+            // Every bank button holds a ten-character yyyy-MM-dd text or none. substring(5,10)
+            // takes MM-dd, which is stored as MM.dd. kinyu.length must not exceed bankNum.
             ConfOpt.today = todayB.getText().toString().replaceAll("-", ".");
             for(int i=1; i<kinyu.length; i++){
                 String tmp = bankB[i].getText().toString();
                 ConfOpt.trnsDate[i] = tmp;
-                tmp = tmp.substring(5,10);
+                if(!tmp.equals("")) tmp = tmp.substring(5,10);
                 ConfOpt.trnsDate_md[i] = tmp.replaceAll("-",".");
             }
             finish();

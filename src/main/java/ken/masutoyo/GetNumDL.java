@@ -292,12 +292,12 @@ public class GetNumDL
             public void onClick(View v) {
                 String num = (String)btnTop.getText();
                 // Toggles the sign. Empty text or a zero value gives "-" ready for digits, "-12"
-                // becomes "12" and "12" becomes "-12". parseInt is only reached for non-empty
-                // text.
+                // becomes "12", "-" becomes "" and "12" becomes "-12", however many digits. A
+                // letter is left as it is.
                 if(num.equals("")) num = "-";
-                else if(Integer.parseInt(num)<0) num = num.substring(1);
-                else if(Integer.parseInt(num)>0) num = "-"+num;
-                else num = "-";
+                else if(num.startsWith("-")) num = num.substring(1);
+                else if(num.matches("0*[1-9][0-9]*")) num = "-"+num;
+                else if(num.matches("0+")) num = "-";
                 btnTop.setText(num);
             }
         });

@@ -47,8 +47,7 @@ public class Haiso extends Activity implements View.OnClickListener{
 			WD = (int)(Aken.wWidth*0.323);
 			WDB = (int)(Aken.wWidth*0.25);
 		Bundle extras = getIntent().getExtras();
-		// which must be non-null by the check below. "1" selects syohiId and anything else selects
-		// yobiId.
+		// "1" selects syohiId and anything else, a missing value too, selects yobiId.
 		if (extras != null) {
 			pbomb =extras.getString("pbomb");
 			rbomb =extras.getString("rbomb");
@@ -172,7 +171,7 @@ public class Haiso extends Activity implements View.OnClickListener{
 		passE.setText(pbomb);
 		recvE.setText(rbomb);
 		
-		if(which.equals("1")){
+		if("1".equals(which)){
 			whichG.check(R.id.syohiId);
 		}else{
 			whichG.check(R.id.yobiId);

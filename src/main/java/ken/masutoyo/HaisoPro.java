@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 
 /**
@@ -289,7 +290,10 @@ try {PrintWriter pr = new PrintWriter(new BufferedWriter(new FileWriter(Aken.sd+
 for(int i=1;i<data.length;i++)	pr.print(","+data[i]);
 pr.println();
 pr.close();
-	} catch(Exception e){System.out.println("haisopro.java 1 :"+e); }
+if(pr.checkError()) throw new IOException("write failed");
+	} catch(Exception e){System.out.println("haisopro.java 1 :"+e);
+	saveB.setEnabled(true);
+	Bt.showDialog((Activity)saveB.getContext(),"\n\nデータを保存できません\n\n"); }
 }
 
 
@@ -323,7 +327,8 @@ recvE.setEnabled(true);
 meterE.setEnabled(true);
 
 if(cstmdata.length == 2)
-	{for(int i=0;i<cstmdata[0].length;i++) dataGen[i] 	= cstmdata[0][i];}
+	{dataGen = new String[cstmdata[0].length];
+	for(int i=0;i<cstmdata[0].length;i++) dataGen[i] 	= cstmdata[0][i];}
 
 passE.setText(data[6]);
 recvE.setText(data[8]);

@@ -129,11 +129,10 @@ public class HoanDL
 		saveTenken(cstm);}
 	});
 
-	// With no file, all boxes start unchecked. The first line must have at least 11
-	// comma-separated fields. Position 0 holds the date and position 9 has no box.
+	// With no file, or an empty one, all boxes start unchecked. The first line must have at least
+	// 11 comma-separated fields. Position 0 holds the date and position 9 has no box.
 	File file = new File(Aken.sd+"zlpg/tenken/"+cstm);
-	try {
-	BufferedReader br = new BufferedReader(new FileReader(file));
+	try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 	String[] ary = br.readLine().split(",");
 	br.close();
 	if(ary[1].equals("0")) cb1.setChecked(true);
@@ -146,7 +145,7 @@ public class HoanDL
 	if(ary[8].equals("0")) cb8.setChecked(true);
 	if(ary[10].equals("0")) cb10.setChecked(true);
     } catch(FileNotFoundException e){System.out.println("hoandl.java 1 :"+e);
-	} catch(IOException e) {System.out.println("hoandl.java 2 :"+e);}
+	} catch(IOException | NullPointerException e) {System.out.println("hoandl.java 2 :"+e);}
 
 	mDialog.show();
 	}
@@ -175,10 +174,11 @@ if(!cb10.isChecked())t[10]=1;
 		tmp += "\n" ;
 	
 	// Replaces the previous line rather than appending to it.
-	FileWriter fw = new FileWriter(Aken.sd+"zlpg/tenken/"+cstm);	
+	try (FileWriter fw = new FileWriter(Aken.sd+"zlpg/tenken/"+cstm)) {
 	fw.write(tmp);
-	fw.close();
-	} catch(Exception e){System.out.println("hoandl.java 3 :"+e);}
+	fw.close();}
+	} catch(Exception e){System.out.println("hoandl.java 3 :"+e);
+	Bt.showDialog((Activity)cb1.getContext(),"\n\n保安点検を保存できません\n\n");}
 	}
 
 	private	static void setLLParams(View view,int w,int h)  {view.setLayoutParams(new LinearLayout.LayoutParams(w, h));}

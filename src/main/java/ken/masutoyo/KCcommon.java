@@ -735,7 +735,7 @@ public void calc() {
 		 	 syohi = syohi + Double.parseDouble(data[31]);
 		}
 		//消費量小数点第2位以下四捨五入
-		BigDecimal sB = new BigDecimal(syohi);
+		BigDecimal sB = BigDecimal.valueOf(syohi);
 		syohi = Double.valueOf(sB.setScale(1, RoundingMode.HALF_UP).toString()).doubleValue();
 
 		//数値型へ

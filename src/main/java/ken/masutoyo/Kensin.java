@@ -173,8 +173,10 @@ public class Kensin extends KCcommon implements View.OnClickListener {
 				}
 				pr.println();
 				pr.close();
+				if (pr.checkError()) throw new IOException("write failed");
 			} catch (Exception e) {
 				System.out.println("kensin.java 1 :" + e);
+				Bt.showDialog(this, "\n\nデータを保存できません\n\n");
 			}
 			
 			readB.setEnabled(true);
@@ -232,7 +234,7 @@ public class Kensin extends KCcommon implements View.OnClickListener {
 				}
 			}
 			// In part-time mode, the button stays disabled until the dialog's OK re-enables it.
-			if (ConfOpt.partTime) billB.setEnabled(false);
+			if (ConfOpt.partTime) denpyoB.setEnabled(false);
 			PrnCmd.print_bill(this, cstm, 7, 0, com1, com2);
 			if (ConfOpt.partTime) showDialog4PrnBill(this);
 			ConfOpt.billcount++;
@@ -343,10 +345,11 @@ public class Kensin extends KCcommon implements View.OnClickListener {
 		else
 			data = cstmdata[0];
 		
-		if (data.length < 30)
+		if (data.length < 43)
 			return false;
 		// dataGen keeps the row as read so that saving and retry can write it back unchanged as
-		// the file's first line. dataGen must hold at least data.length entries.
+		// the file's first line.
+		dataGen = new String[data.length];
 		for (int i = 0; i < data.length; i++) {
 			dataGen[i] = data[i];
 		}
@@ -578,8 +581,11 @@ public class Kensin extends KCcommon implements View.OnClickListener {
 			}
 			pr.println();
 			pr.close();
+			if (pr.checkError()) throw new IOException("write failed");
 		} catch (Exception e) {
 			System.out.println("kensin.java 2 :" + e);
+			saveB.setEnabled(true);
+			Bt.showDialog((Activity) saveB.getContext(), "\n\nデータを保存できません\n\n");
 		}
 
 		// Writes an all-zero inspection record once per read customer. The flag then stops later
@@ -642,6 +648,7 @@ public class Kensin extends KCcommon implements View.OnClickListener {
 				}
 				Bt.output = null;
 				billB.setEnabled(true);
+				denpyoB.setEnabled(true);
 			}
 		});
 

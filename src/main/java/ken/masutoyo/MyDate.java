@@ -17,7 +17,7 @@ public class MyDate {
 
             strDate = strDate.replace('.', '/');// 区切り文字を若干許容
 
-            DateFormat fmtDate = DateFormat.getDateInstance();
+            DateFormat fmtDate = new SimpleDateFormat("yyyy/MM/dd");
             fmtDate.setLenient(false);	// 日付変換時の厳密Check
 
             try {
@@ -54,7 +54,7 @@ public class MyDate {
         
        Date d1 = date1.getTime();
        Date d2 = date2.getTime(); 
-       long diff = (d1.getTime() - d2.getTime())/(1000 * 60 * 60 * 24);
+       long diff = Math.round((d1.getTime() - d2.getTime())/(1000.0 * 60 * 60 * 24));
    
        return (int)diff;   
     }

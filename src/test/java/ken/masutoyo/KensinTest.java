@@ -51,6 +51,67 @@ public class KensinTest extends AppTest {
 		assertEquals(before, lines("zlpg/data/1001"));
 	}
 
+	/** The keypad's sign key toggles a lone minus and long numbers, and leaves nothing half typed. */
+	@Test
+	public void signKeyTogglesAnyEntry() throws Exception {
+		Kensin k = open("検　針");
+		read(k, 0);
+		click(KCcommon.rateE);
+		click(find(shown(), "--"));
+		click(find(shown(), "--"));
+		click(find(shown(), "OK"));
+		assertEquals("", KCcommon.rateE.getText().toString());
+		click(KCcommon.rateE);
+		keypad("12345678901");
+		click(KCcommon.rateE);
+		click(find(shown(), "--"));
+		click(find(shown(), "OK"));
+		assertEquals("-12345678901", KCcommon.rateE.getText().toString());
+	}
+
+	/** A save that can't be written says so and can be made again once storage is back. */
+	@Test
+	public void failedSaveIsReportedAndCanBeRepeated() throws Exception {
+		File data = new File(sd + "zlpg/data"), away = new File(sd + "zlpg/away");
+		Kensin k = open("検　針");
+		read(k, 0);
+		reading(k, "1082.5");
+		data.renameTo(away);
+		click(k, "保存");
+		assertEquals("\n\nデータを保存できません\n\n", dialog());
+		assertTrue(KCcommon.saveB.isEnabled());
+		away.renameTo(data);
+		click(k, "保存");
+		assertEquals("1082.5", saved("1001")[1]);
+
+		Collect c = open("集　金");
+		read(c, 0);
+		click(c, "入金");
+		data.renameTo(away);
+		click(c, "保存");
+		assertEquals("\n\nデータを保存できません\n\n", dialog());
+		assertTrue(KCcommon.saveB.isEnabled());
+		away.renameTo(data);
+		click(c, "保存");
+		assertEquals("8745", saved("1001")[18]);
+
+		HaisoPro h = open("配　送");
+		click(h, "読込");
+		click(HaisoPro.passE);
+		keypad("A2");
+		click(HaisoPro.recvE);
+		keypad("B1");
+		click(HaisoPro.meterE);
+		keypad("1075");
+		data.renameTo(away);
+		click(h, "保存");
+		assertEquals("\n\nデータを保存できません\n\n", dialog());
+		assertTrue(HaisoPro.saveB.isEnabled());
+		away.renameTo(data);
+		click(h, "保存");
+		assertEquals("A2", saved("1001")[6]);
+	}
+
 	@Test
 	public void minusOrEmptyReadingChangesNothing() throws Exception {
 		Kensin k = open("検　針");
@@ -145,6 +206,16 @@ public class KensinTest extends AppTest {
 		reading(k, "1082.5");
 		click(k, "保存");
 		assertEquals(checked, lines("zlpg/tenken/1001"));
+	}
+
+	@Test
+	public void emptySafetyCheckFileOpensUnticked() throws Exception {
+		Files.write(new File(sd + "zlpg/tenken/1001").toPath(), new byte[0]);
+		Kensin k = open("検　針");
+		read(k, 0);
+		click(k, "点検");
+		click(find(shown(), "OK"));
+		assertEquals(List.of(ConfOpt.today + ",1,1,1,1,1,1,1,1,0,1"), lines("zlpg/tenken/1001"));
 	}
 
 	@Test

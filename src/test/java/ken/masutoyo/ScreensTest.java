@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -52,6 +53,19 @@ public class ScreensTest extends AppTest {
 		assertEquals("1", row[7]);
 		assertEquals("B1", row[8]);
 		assertEquals("1075.0", row[10]);
+
+		// A two-line record keeps its first row as it was, however long.
+		String[] first = Arrays.copyOf(row, 35);
+		first[34] = "0";
+		List<String> two = List.of(String.join(",", first), String.join(",", row));
+		Files.write(new File(sd + "zlpg/data/1001").toPath(), two);
+		click(h, "読込");
+		click(HaisoPro.recvE);
+		keypad("B2");
+		click(h, "保存");
+		List<String> saved = Files.readAllLines(new File(sd + "zlpg/data/1001").toPath());
+		assertEquals(two.get(0), saved.get(0));
+		assertEquals("B2", saved.get(1).split(",")[8]);
 	}
 
 	static void pickDate(int year, int month, int day) {
@@ -74,6 +88,14 @@ public class ScreensTest extends AppTest {
 		assertEquals("2026.12.20", ConfOpt.today);
 		assertEquals("2027-01-05", ConfOpt.trnsDate[1]);
 		assertEquals("01.05", ConfOpt.trnsDate_md[1]);
+
+		// Held dates are shown again, and a bank with none keeps none.
+		ConfOpt.hold_trns_date = 1;
+		ConfOpt.trnsDate[2] = "";
+		click(aken, "日付の設定");
+		click(next(aken), "閉じる");
+		assertEquals("01.05", ConfOpt.trnsDate_md[1]);
+		assertEquals("", ConfOpt.trnsDate_md[2]);
 	}
 
 	@Test
