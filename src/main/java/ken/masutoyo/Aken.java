@@ -636,6 +636,12 @@ public class Aken extends Activity implements View.OnClickListener {
 				prnmsg = "\nBluetooth が OFF です\n\n";
 			}
 			break;
+		case 12:
+			// Back from the LAN exchange: the data it received is read in.
+			ConfOpt.conf_opt();
+			ConfComment.conf_comment();
+			CstmList.conf_cstm_list();
+			break;
 		default:
 			break;
 		}
@@ -835,9 +841,6 @@ public class Aken extends Activity implements View.OnClickListener {
 			}
 			Intent intent = new Intent(this, SocketLAN.class);
 			startActivityForResult(intent, 12);
-			ConfOpt.conf_opt();
-			ConfComment.conf_comment();
-			CstmList.conf_cstm_list();
 		}
 
 	} // end of onClick()
@@ -850,7 +853,7 @@ public class Aken extends Activity implements View.OnClickListener {
 				BufferedReader br = new BufferedReader(new FileReader(data), 8192);
 				String line;
 				while ((line = br.readLine()) != null) {
-					if (line != "") {
+					if (!line.equals("")) {
 						try {
 							db.execSQL(line);
 						} catch (Exception e) {

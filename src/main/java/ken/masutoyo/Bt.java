@@ -109,6 +109,7 @@ public class Bt{
 				socket.connect();
 			} catch (IOException e1) {
 				showDialog(act,"プリンタが見つかりません\nプリンタの電源は ON ですか\nプリンタの選択は正しいですか\n");
+				try { socket.close(); } catch (IOException e2) {}
 				output=null;
 				return false;
 			}
@@ -116,6 +117,7 @@ public class Bt{
 				output = socket.getOutputStream();
 			} catch (IOException e) {
 				showDialog(act,"e3"+e);
+				try { socket.close(); } catch (IOException e2) {}
 				output=null;
 				return false;
 			}

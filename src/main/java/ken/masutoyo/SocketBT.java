@@ -155,7 +155,8 @@ public class SocketBT extends Activity implements View.OnClickListener {
 		});
 	}
 
-	private void connect() {
+	// One session at a time: a new one waits until the previous one has closed its socket.
+	private synchronized void connect() {
 		if (!Aken.btAdapter.isEnabled()) {
 			// Bluetooth が OFF
 			String text = "Bluetooth が OFF です";
@@ -164,12 +165,17 @@ public class SocketBT extends Activity implements View.OnClickListener {
 			addText("接続試行中...");
 			addText("数秒経過しても接続できない場合は PC側の準備ができていないか PCの選択を間違っています.");
 
-			device = Aken.btAdapter.getRemoteDevice(btaddr);
 			try {
+				device = Aken.btAdapter.getRemoteDevice(btaddr);
 				// The UUID must match the service record the PC advertises, or the connect fails.
 				socket = device.createRfcommSocketToServiceRecord(MY_UUID);
 				socket.connect();
 			} catch (Exception e) {
+				addText("接続できませんでした");
+				try {
+					socket.close();
+				} catch (Exception e2) {}
+				socket = null;
 				return;
 			}
 
@@ -193,6 +199,10 @@ public class SocketBT extends Activity implements View.OnClickListener {
 					byte[] data;
 					if (socket != null) {
 						str = breader.readLine();
+						if (str == null) {
+							addText("通信が切断しました");
+							break;
+						}
 						if (str != null) {
 							fileName = ProtocolEncoder.GetFileNameFromStreamText(str);
 							if (fileName.equals("get.txt")) { 
@@ -213,6 +223,7 @@ public class SocketBT extends Activity implements View.OnClickListener {
 								String fpath = Aken.sd + "zlpg/data";
 								File workDir = new File(fpath);
 								File[] files = workDir.listFiles();
+								if (files == null) files = new File[0];
 								for ( int i = 0; i < files.length; i++) {
 									String file = files[i].toString();
 									if (MySub.isNum(new File(file).getName())) {
@@ -245,6 +256,7 @@ public class SocketBT extends Activity implements View.OnClickListener {
 								String fpath = Aken.sd + "zlpg/data";
 								File workDir = new File(fpath);
 								File[] files = workDir.listFiles();
+								if (files == null) files = new File[0];
 								for ( int i = 0; i < files.length; i++) {
 									String file = files[i].toString();
 									if (MySub.isNum(new File(file).getName())) {
@@ -261,6 +273,7 @@ public class SocketBT extends Activity implements View.OnClickListener {
 								fpath = Aken.sd + "zlpg/tenken";
 								workDir = new File(fpath);
 								files = workDir.listFiles();
+								if (files == null) files = new File[0];
 								for ( int i = 0; i < files.length; i++) {
 									String file = files[i].toString();
 									if (MySub.isNum(new File(file).getName())) {
@@ -288,12 +301,14 @@ public class SocketBT extends Activity implements View.OnClickListener {
 								String fpath = Aken.sd + "zlpg/data";
 								File workDir = new File(fpath);
 								File[] files = workDir.listFiles();
+								if (files == null) files = new File[0];
 								for ( int i = 0; i < files.length; i++) {
 									files[i].delete();
 								}
 								fpath = Aken.sd + "zlpg/tenken";
 								workDir = new File(fpath);
 								files = workDir.listFiles();
+								if (files == null) files = new File[0];
 								for ( int i = 0; i < files.length; i++) {
 									files[i].delete();
 								}
@@ -324,6 +339,8 @@ public class SocketBT extends Activity implements View.OnClickListener {
 				}
 			} catch(Exception e) {
 				addText("通信切断しました");
+			} finally {
+				disconnect();
 			}
 		}
 	}
@@ -381,6 +398,7 @@ public class SocketBT extends Activity implements View.OnClickListener {
 			lblReceive.setText("");
 			btaddr = btnBtAddr.getText().toString();
 			if (btaddr.equalsIgnoreCase("")) return;
+			disconnect();
 			// connect() blocks in socket.connect and readLine, so it runs off the UI thread. Its
 			// screen output goes through the handler.
 			Thread thread = new Thread() {

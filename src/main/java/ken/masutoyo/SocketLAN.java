@@ -169,7 +169,8 @@ public class SocketLAN extends Activity implements View.OnClickListener{
     //*******************************************************************
     //*接続のメソッド
     //*
-    private void connect(String ip ,int porta){
+    // One session at a time: a new one waits until the previous one has closed its socket.
+    private synchronized void connect(String ip ,int porta){
 		try {
         	addText("接続中");
         	socket = new Socket(ip, porta);
@@ -186,6 +187,10 @@ public class SocketLAN extends Activity implements View.OnClickListener{
 					return;
 				}
 				String str = breader.readLine();
+				if(str == null) {
+					addText("通信が切断しました");
+					return;
+				}
 				if(str != null) {
 					String fileName = ProtocolEncoder.GetFileNameFromStreamText(str);
 					if(fileName.equals("get.txt")){
@@ -201,6 +206,7 @@ public class SocketLAN extends Activity implements View.OnClickListener{
 				        
 				        String path = Aken.sd + "zlpg/data";
 				        File[] files = new File(path).listFiles();
+				        if(files == null) files = new File[0];
 				        for(int i = 0; i < files.length; i++){
 				        	String file = files[i].toString();
 				        	if(MySub.isNum(new File(file).getName())){
@@ -226,6 +232,7 @@ public class SocketLAN extends Activity implements View.OnClickListener{
 				        
 				        String path = Aken.sd + "zlpg/data";
 				        File[] files = new File(path).listFiles();
+				        if(files == null) files = new File[0];
 				        for(int i = 0; i < files.length; i++){
 				        	String file = files[i].toString();
 				        	if(MySub.isNum(new File(file).getName())){
@@ -241,6 +248,7 @@ public class SocketLAN extends Activity implements View.OnClickListener{
 				        
 				        path = Aken.sd + "zlpg/tenken";
 				        files = new File(path).listFiles();
+				        if(files == null) files = new File[0];
 				        for(int i = 0; i < files.length; i++){
 				        	String file = files[i].toString();
 				        	if(MySub.isNum(new File(file).getName())){
@@ -261,11 +269,13 @@ public class SocketLAN extends Activity implements View.OnClickListener{
 					}else if(fileName.equals("delZdata")){
 				        String path = Aken.sd + "zlpg/data";
 				        File[] files = new File(path).listFiles();
+				        if(files == null) files = new File[0];
 				        for(int i = 0; i < files.length; i++){
 				        	files[i].delete();
 				        }
 						path = Aken.sd + "zlpg/tenken";
 				        files = new File(path).listFiles();
+				        if(files == null) files = new File[0];
 				        for(int i = 0; i < files.length; i++){
 				        	files[i].delete();
 				        }
@@ -290,6 +300,8 @@ public class SocketLAN extends Activity implements View.OnClickListener{
 			}
         } catch (Exception e) {
         	addText("通信切断しました");
+        } finally {
+        	disconnect();
         }
     }
     
@@ -355,6 +367,7 @@ public class SocketLAN extends Activity implements View.OnClickListener{
     		lblReceive.setText("");
     		IP = btnPcIpAddr.getText().toString();
     		if(IP.equalsIgnoreCase("")) return;
+    		disconnect();
             new Thread() {
                 @Override public void run() {
                 	try {

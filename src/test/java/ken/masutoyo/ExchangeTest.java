@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
 import android.util.Base64;
 
 import java.io.BufferedReader;
@@ -40,9 +42,11 @@ public class ExchangeTest extends AppTest {
 		assertEquals(0, p.exitValue());
 	}
 
+	Aken aken;
+
 	SocketLAN lan() throws Exception {
 		pref().edit().putString("ipAddress", "127.0.0.1").commit();
-		Aken aken = start();
+		aken = start();
 		click(aken, "LAN 接続");
 		SocketLAN screen = next(aken);
 		if (find(screen.getWindow().getDecorView(), "WiFi を ON", true) != null) {
@@ -55,13 +59,17 @@ public class ExchangeTest extends AppTest {
 	public void lanReceivesDataSendsReadingsAndDeletes() throws Exception {
 		Process pc = pc("send", "stubs/pc/data");
 		SocketLAN screen = lan();
+		ConfOpt.kinyu = new String[] { "", "" };
 		waitFor(screen, "検針用データの受信完了");
 		ended(pc);
+		waitFor(screen, "通信が切断しました");
 		assertTrue(new File(sd + "zlpg/script/cstmzed/android").exists());
 		for (String f : new File("stubs/pc/data").list()) {
 			assertTrue(f, f.equals("android") || new File(sd + "zlpg/data/" + f).exists());
 		}
 		click(screen, "閉じる");
+		shadowOf(aken).receiveResult(new Intent(aken, SocketLAN.class), Activity.RESULT_CANCELED, null);
+		assertEquals("架空銀行", ConfOpt.kinyu[1]);
 
 		// a reading saved today for 1001, with its safety check
 		Files.write(new File(sd + "zlpg/data/1001").toPath(), List.of("2026.11.17,1070.5", ConfOpt.today + ",1082.5"));
@@ -105,5 +113,15 @@ public class ExchangeTest extends AppTest {
 		assertTrue(fromApp.readLine().startsWith("delZdataDone?"));
 		assertEquals(0, new File(sd + "zlpg/data").list().length);
 		waitFor(screen, "invalid file name: ../1002");
+
+		// no folders yet: nothing to send; then the PC hangs up
+		new File(sd + "zlpg/data").delete();
+		new File(sd + "zlpg/tenken").delete();
+		click(screen, "クリヤ");
+		toApp.println("get2.txt?" + Base64.encodeToString("1000,1999,0,-1,0,-1".getBytes(), Base64.NO_WRAP));
+		waitFor(screen, "点検データ送信終了");
+		assertTrue(fromApp.readLine().startsWith("done?"));
+		toApp.close();
+		waitFor(screen, "通信が切断しました");
 	}
 }
