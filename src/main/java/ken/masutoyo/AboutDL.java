@@ -12,8 +12,8 @@ import android.widget.TextView;
  */
 public class AboutDL {
     /**
-     * Holds only the most recent dialog. Each call replaces it, and the OK handler dismisses
-     * whichever dialog it holds when clicked.
+     * Holds only the most recent dialog. Each call replaces it; the OK handler dismisses its own
+     * dialog.
      */
     private static Dialog mDialog;
     static void dl(Activity actv) { // 開発者情報表示
@@ -64,11 +64,12 @@ public class AboutDL {
         mainLayout.addView(txt5);
 
         mainLayout.addView(btnOk);
+        final Dialog dialog = mDialog;
         btnOk.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
 

@@ -1129,8 +1129,8 @@ public class Aken extends Activity implements View.OnClickListener {
 		int tnt_i = spinner01.getFirstVisiblePosition();
 		int area_i = spinner02.getFirstVisiblePosition();
 		int prn_i = spinner03.getFirstVisiblePosition();
-		int font_i = spinnerFontSize.getFirstVisiblePosition(); // フォントサイズ
-		if (font_i == 0) {
+		int font_i = spinnerFontSize.getSelectedItemPosition(); // フォントサイズ
+		if (font_i < 0) {
 			font_i = 8;
 		}
 

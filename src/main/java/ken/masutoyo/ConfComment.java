@@ -23,9 +23,7 @@ public class ConfComment {
 	public static void conf_posCode(){
 		File file = new File(Aken.sd + "zlpg/data/pos.utf");
 		if (file.exists()) {
-			BufferedReader br;
-			try {
-				br = new BufferedReader(new FileReader(file));
+			try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 				String line;
 				while( ( line = br.readLine() )!=null ) {
 					if(line.equals(""))continue;
@@ -48,9 +46,7 @@ public class ConfComment {
 	public static void conf_comment(){
 		common_comment="";
 		File file = new File(Aken.sd + "zlpg/data/comment.utf");
-		BufferedReader br;
-		try {
-			br = new BufferedReader(new FileReader(file));
+		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 			String line;
 			while( ( line = br.readLine() )!=null ) {
 				if(line.equals(""))continue;

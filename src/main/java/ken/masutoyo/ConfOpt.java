@@ -122,6 +122,8 @@ public class ConfOpt  {
 					String line = br.readLine();
 					if(line==null) {break;}
 					ary = line.split(",");
+					// A bad value is logged and its line skipped; reading goes on.
+					try {
 					// Replaces the four per-bank arrays with new arrays of nulls, dropping their
 					// defaults. Any kinyu or trns* lines must come after this line, because values
 					// set earlier are discarded.
@@ -369,11 +371,10 @@ public class ConfOpt  {
 					}
 					if(ary[0].equals("area")) {
 			        	try {
-				    		// Expects exactly ten values, so that slot 10 is the final "all"
-				    		// entry. For example, ten values give length 11. With fewer, the
-				    		// slot-10 write throws and area is left as the new, partly filled
-				    		// array. With more, slot 10 overwrites one value.
-				    		area=new String[ary.length];
+				    		// Slot 10 is the final "all" entry. For example, ten values give
+				    		// length 11. With fewer, the slots between stay null and are not
+				    		// listed. With more, slot 10 overwrites one value.
+				    		area=new String[Math.max(ary.length, 11)];
 				    		for(int i=1;i<ary.length;i++) {
 				    			area[i-1]=ary[i];
 				    		}
@@ -498,8 +499,11 @@ public class ConfOpt  {
 						tyosei4kani=i;
 					}
 
-					// Counts fully processed lines. The error logs print it to show how far
-					// reading got.
+					} catch (RuntimeException e) {
+						System.out.println("confopt.java 3 :" + cnt + ":" + e );
+					}
+					// Counts the lines read. The error logs print it to show how far reading
+					// got.
 					cnt ++;
 				}
 				br.close();
@@ -514,8 +518,7 @@ public class ConfOpt  {
 
 			File modefile = new File(Aken.sd + "zlpg/data/mode.utf");
 			if(modefile.exists()) {
-				try{
-					BufferedReader br=new BufferedReader(new FileReader(modefile));
+				try (BufferedReader br=new BufferedReader(new FileReader(modefile))) {
 					String line = br.readLine();
 					// Only the first line is read. An empty file yields null, and the resulting
 					// exception is logged at the last catch. Any other text leaves mode unchanged.

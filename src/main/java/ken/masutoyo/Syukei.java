@@ -243,7 +243,7 @@ public class Syukei extends Activity implements View.OnClickListener {
     if (v == colB) {
       String rfile = (String)spin2.getSelectedItem();
       // There is no empty check here: SyukeiCol.syukei always returns at least the header, or
-      // "\nerror" if the file is missing.
+      // "\nerror" if the file is missing or can't be read.
       txt = SyukeiCol.syukei(rfile);
       if (ConfOpt.partTime) colB.setEnabled(false);
       PrnCmd.print_txt (this, txt);

@@ -54,11 +54,9 @@ public class SyukeiCol {
     txt += "\n";
 
     File file = new File(Aken.sd+rfile);
-    BufferedReader br;
     String [] fields = new String [1];
     fields[0] = "";
-    try{
-      br = new BufferedReader (new FileReader(file));
+    try (BufferedReader br = new BufferedReader (new FileReader(file))) {
       String line;
       int remain;
       while ( (line = br.readLine()) != null) {
@@ -88,6 +86,7 @@ public class SyukeiCol {
       return "\nerror";
     } catch (IOException e) {
       System.out.println("syukeicol.java 2 :"+e);
+      return "\nerror";
     }
     Iterator<String> it = lines.keySet().iterator();
     String key;

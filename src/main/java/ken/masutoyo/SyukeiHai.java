@@ -65,7 +65,7 @@ public class SyukeiHai {
           rbomb = rbomb.replaceAll("/"," ");
           String simei = num_name[i];
           if (simei.length() > len ) {
-            simei.substring(0,len);
+            simei = simei.substring(0,len);
           }
           // A blank or unparsable field 7 becomes 0. The value must be 0, 1 or 2, because which
           // has three entries.
@@ -74,7 +74,7 @@ public class SyukeiHai {
           try {
             whichIndex = Integer.parseInt(data[7]);
           } catch (NumberFormatException nfe) {}
-          txt += num_name[i]+"\n";
+          txt += simei+"\n";
           txt += "引渡 : "+ pbomb + "  " + which[whichIndex] + "\n";
           txt += "受取 : "+ rbomb + "\n";
           txt += "指針 : "+ meter + "\n";

@@ -114,9 +114,9 @@ public class SyukeiKen {
 					simei += "　";
 				}
 			}
-			// Records with fewer than 30 fields would fail the index reads below, so they are
+			// Records with fewer than 40 fields would fail the index reads below, so they are
 			// shown as "! " rows instead.
-			if (data.length < 30) {
+			if (data.length < 40) {
 				a_cstm.add(String.format("! %s", cstm));
 				a_name.add(simei);
 				a_kday.add("");
@@ -227,7 +227,7 @@ public class SyukeiKen {
 		// 110 columns fit four customers per group, 80 fit three and 58 fit two; any other width
 		// prints only the header and totals.
 		if (lpwidth == 110) {
-			for (int i = 0; i <= count; i += 4) {
+			for (int i = 0; i < a_cstm.size() - 5; i += 4) {
 				// A blank customer cell marks the padding, so that group is skipped.
 				if (!a_cstm.get(i).equals("")) {
 					tmp += String.format("No.%11s%14s%14s%14s\n", a_cstm.get(i),
@@ -265,7 +265,7 @@ public class SyukeiKen {
 			}
 		}
 		if (lpwidth == 80) {
-			for (int i = 0; i <= count; i += 3) {
+			for (int i = 0; i < a_cstm.size() - 5; i += 3) {
 				if (!a_cstm.get(i).equals("")) {
 					tmp += String.format("No.%11s%14s%14s\n", a_cstm.get(i),
 							a_cstm.get(i + 1), a_cstm.get(i + 2));
@@ -302,7 +302,7 @@ public class SyukeiKen {
 			}
 		}
 		if (lpwidth == 58) {
-			for (int i = 0; i <= count; i += 2) {
+			for (int i = 0; i < a_cstm.size() - 5; i += 2) {
 				if (!a_cstm.get(i).equals("")) {
 					tmp += String.format("No.%11s%13s\n", a_cstm.get(i),
 							a_cstm.get(i + 1));

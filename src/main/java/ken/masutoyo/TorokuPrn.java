@@ -242,6 +242,11 @@ public class TorokuPrn extends Activity implements View.OnClickListener {
         sLLm.addView(sm1AL); sLLm.addView(sm1AB); 
         sLLn.addView(sm1BL); sLLn.addView(sm1BB); 
         sLLo.addView(sm1CL); sLLo.addView(sm1CB);   
+        LinearLayout sLLp=new LinearLayout(this); LinearLayout sLLq=new LinearLayout(this);
+        LinearLayout sLLr=new LinearLayout(this);
+        sLLp.addView(bpAL); sLLp.addView(bpAB);
+        sLLq.addView(bpBL); sLLq.addView(bpBB);
+        sLLr.addView(bpCL); sLLr.addView(bpCB);
         sLL0a.addView(dmy); 
       
 
@@ -259,6 +264,8 @@ public class TorokuPrn extends Activity implements View.OnClickListener {
         mLL.addView(sLLj);   mLL.addView(sLLk);
         mLL.addView(sLLl);   mLL.addView(sLLm);
         mLL.addView(sLLn);   mLL.addView(sLLo);
+        mLL.addView(sLLp);   mLL.addView(sLLq);
+        mLL.addView(sLLr);
         mLL.addView(sLL0a);
     
         // One listener serves every button. onClick tells them apart by comparing the view with

@@ -38,6 +38,7 @@ public class DeviceListTest extends AppTest {
 		Aken aken = start();
 		click(aken, "プリンタ登録");
 		TorokuPrn toroku = next(aken);
+		find(toroku, " BP-100   C"); // the last of the slots is on the screen too
 		click(TorokuPrn.mpuAB);
 		DeviceList list = next(toroku);
 		click(list, "MPU-L465\n" + PRINTER);

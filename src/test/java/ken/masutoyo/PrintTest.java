@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +100,21 @@ public class PrintTest extends AppTest {
 		RateTblPrn r = next(aken);
 		assertTrue(printed(() -> click(r, "料金早見表の印刷")).contains("料金早見表(一般用)"));
 		assertTrue(printed(() -> click(r, "料金早見表の印刷２")).contains("一般用"));
+	}
+
+	/** All areas: 1001 has no data and 1002 too few fields; both are marked and the rest still print. */
+	@Test
+	public void summaryMarksUnusableCustomersAndPrintsTheRest() throws Exception {
+		new File(sd + "zlpg/data/1001").delete();
+		File f = new File(sd + "zlpg/data/1002");
+		String[] row = Arrays.copyOf(Files.readAllLines(f.toPath()).get(0).split(",", -1), 35);
+		row[34] = "0";
+		Files.write(f.toPath(), List.of(String.join(",", row)));
+		Syukei s = open("集　計");
+		Syukei.spin1.setSelection(10);
+		String out = printed(() -> click(s, "検針結果の印刷"));
+		assertTrue(out, out.contains("! 1001") && out.contains("! 1002"));
+		assertTrue(out, out.contains("* 2002"));
 	}
 
 	@Test
