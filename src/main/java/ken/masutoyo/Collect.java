@@ -83,7 +83,7 @@ public class Collect extends KCcommon implements View.OnClickListener{
 		// entered. billcount grows on every print attempt, whatever PrnCmd.result is.
 		if (v == denpyoB) {
 			calc();
-			saveCstmData();
+			if (!saveCstmData()) return;
 			
 			if(cb1.isChecked()){
 				com1=1;
@@ -117,7 +117,7 @@ public class Collect extends KCcommon implements View.OnClickListener{
 			
 			// The flag is set before saving, so the stored row records that a bill was issued.
 			seikyuFlag="1";
-			saveCstmData();
+			if (!saveCstmData()) return;
 			
 			if(cb1.isChecked()){
 				com1=1;
@@ -154,7 +154,7 @@ public class Collect extends KCcommon implements View.OnClickListener{
 			}
 			// The flag is set before saving, so the stored row records that a receipt was issued.
 			rctFlag="1";
-			saveCstmData();
+			if (!saveCstmData()) return;
 			
 			if(cb1.isChecked()){
 				com1=1;
@@ -183,7 +183,7 @@ public class Collect extends KCcommon implements View.OnClickListener{
 		
 		if (v == hikaeB) {
 			calc();
-			saveCstmData();
+			if (!saveCstmData()) return;
 
 			if(!LicenceCheck.Ok && ConfOpt.billcount>bill_limit){
 				Bt.showDialog(this,"体験版の伝票は "+bill_limit+"枚までです。");
@@ -359,9 +359,10 @@ public class Collect extends KCcommon implements View.OnClickListener{
 	}
 	/**
 	 * Overwrites the customer file: the dataGen row first when the file had two rows, then data,
-	 * each comma-joined. A write error shows a dialog and turns 保存 back on.
+	 * each comma-joined. A write error shows a dialog, turns 保存 back on and returns false, so
+	 * nothing is printed.
 	 */
-	static void saveCstmData(){
+	static boolean saveCstmData(){
 		readB.setEnabled(false);
 		saveB.setEnabled(false);
 		
@@ -405,7 +406,9 @@ public class Collect extends KCcommon implements View.OnClickListener{
 			System.out.println("collect.java 1 :" + e);
 			saveB.setEnabled(true);
 			Bt.showDialog((Activity) saveB.getContext(), "\n\nデータを保存できません\n\n");
+			return false;
 		}
+		return true;
 	}
 	
 	/**

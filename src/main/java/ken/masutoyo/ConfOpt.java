@@ -114,10 +114,9 @@ public class ConfOpt  {
 		File opt4and=new File(Aken.sd +"zlpg/script/cstmzed/android");
 		if(opt4and.exists()) {
 			int cnt = 0;
-			try{
+			try (BufferedReader br=new BufferedReader(new FileReader(opt4and))) {
 				String[] ary = new String[1];
 				ary[0]="";
-				BufferedReader br=new BufferedReader(new FileReader(opt4and));
 				while(true) {
 					String line = br.readLine();
 					if(line==null) {break;}

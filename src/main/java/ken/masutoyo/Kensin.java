@@ -214,7 +214,7 @@ public class Kensin extends KCcommon implements View.OnClickListener {
 		//--- Denpyo button.
 		if (v == denpyoB) {
 			calc();
-			saveCstmData();
+			if (!saveCstmData()) return;
 
 			if (cb1.isChecked())
 				com1 = 1;
@@ -244,7 +244,7 @@ public class Kensin extends KCcommon implements View.OnClickListener {
 			// The flag must be set before saveCstmData so that the saved row records the bill as
 			// issued.
 			seikyuFlag = "1";
-			saveCstmData();
+			if (!saveCstmData()) return;
 
 			if (cb1.isChecked())
 				com1 = 1;
@@ -274,7 +274,7 @@ public class Kensin extends KCcommon implements View.OnClickListener {
 			}
 			// Set before saving so the saved row marks the receipt as issued.
 			rctFlag = "1";
-			saveCstmData();
+			if (!saveCstmData()) return;
 			if (cb1.isChecked())
 				com1 = 1;
 			else
@@ -296,7 +296,7 @@ public class Kensin extends KCcommon implements View.OnClickListener {
 		}
 		if (v == hikaeB) {
 			calc();
-			saveCstmData();
+			if (!saveCstmData()) return;
 			if (!LicenceCheck.Ok) {
 				if (ConfOpt.billcount > bill_limit) {
 					Bt.showDialog(this, "体験版の伝票は " + bill_limit + "枚までです。");
@@ -480,9 +480,10 @@ public class Kensin extends KCcommon implements View.OnClickListener {
 
 	/**
 	 * Rewrites the customer file as two lines: the original row, then a 43-field row for today.
-	 * Fields left unset are written empty.
+	 * Fields left unset are written empty. A failed write shows a dialog and returns false, so
+	 * nothing is printed.
 	 */
-	static void saveCstmData() {
+	static boolean saveCstmData() {
 		readB.setEnabled(false);
 		saveB.setEnabled(false);
 		billB.setEnabled(true);
@@ -586,6 +587,7 @@ public class Kensin extends KCcommon implements View.OnClickListener {
 			System.out.println("kensin.java 2 :" + e);
 			saveB.setEnabled(true);
 			Bt.showDialog((Activity) saveB.getContext(), "\n\nデータを保存できません\n\n");
+			return false;
 		}
 
 		// Writes an all-zero inspection record once per read customer. The flag then stops later
@@ -609,7 +611,7 @@ public class Kensin extends KCcommon implements View.OnClickListener {
 				System.out.println("kensin.java 3 :" + e);
 			}
 		}
-
+		return true;
 	}
 
 	@Override
