@@ -199,10 +199,6 @@ public class SocketBT extends Activity implements View.OnClickListener {
 					byte[] data;
 					if (socket != null) {
 						str = breader.readLine();
-						if (str == null) {
-							addText("通信が切断しました");
-							break;
-						}
 						if (str != null) {
 							fileName = ProtocolEncoder.GetFileNameFromStreamText(str);
 							if (fileName.equals("get.txt")) { 
@@ -334,6 +330,9 @@ public class SocketBT extends Activity implements View.OnClickListener {
 							} catch (Exception e) {
 								addText("R " + e.toString());
 							}
+						} else {
+							addText("通信が切断しました");
+							break;
 						}
 					}
 				}

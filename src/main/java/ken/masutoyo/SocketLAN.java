@@ -187,10 +187,6 @@ public class SocketLAN extends Activity implements View.OnClickListener{
 					return;
 				}
 				String str = breader.readLine();
-				if(str == null) {
-					addText("通信が切断しました");
-					return;
-				}
 				if(str != null) {
 					String fileName = ProtocolEncoder.GetFileNameFromStreamText(str);
 					if(fileName.equals("get.txt")){
@@ -296,6 +292,9 @@ public class SocketLAN extends Activity implements View.OnClickListener{
 				        	}
 				        } catch (Exception e) { addText(e.toString()); }
 					}
+				} else {
+					addText("通信が切断しました");
+					return;
 				}
 			}
         } catch (Exception e) {
