@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.Button;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -69,30 +71,30 @@ public class KensinTest extends AppTest {
 		assertEquals("-12345678901", KCcommon.rateE.getText().toString());
 	}
 
+	/** 保存 with the data folder gone says so and leaves 保存 on; 保存 again once it is back. */
+	void saveWithoutStorage(Activity screen, Button saveB) {
+		File data = new File(sd + "zlpg/data"), away = new File(sd + "zlpg/away");
+		data.renameTo(away);
+		click(screen, "保存");
+		assertEquals("\n\nデータを保存できません\n\n", dialog());
+		assertTrue(saveB.isEnabled());
+		away.renameTo(data);
+		click(screen, "保存");
+	}
+
 	/** A save that can't be written says so and can be made again once storage is back. */
 	@Test
 	public void failedSaveIsReportedAndCanBeRepeated() throws Exception {
-		File data = new File(sd + "zlpg/data"), away = new File(sd + "zlpg/away");
 		Kensin k = open("検　針");
 		read(k, 0);
 		reading(k, "1082.5");
-		data.renameTo(away);
-		click(k, "保存");
-		assertEquals("\n\nデータを保存できません\n\n", dialog());
-		assertTrue(KCcommon.saveB.isEnabled());
-		away.renameTo(data);
-		click(k, "保存");
+		saveWithoutStorage(k, KCcommon.saveB);
 		assertEquals("1082.5", saved("1001")[1]);
 
 		Collect c = open("集　金");
 		read(c, 0);
 		click(c, "入金");
-		data.renameTo(away);
-		click(c, "保存");
-		assertEquals("\n\nデータを保存できません\n\n", dialog());
-		assertTrue(KCcommon.saveB.isEnabled());
-		away.renameTo(data);
-		click(c, "保存");
+		saveWithoutStorage(c, KCcommon.saveB);
 		assertEquals("8745", saved("1001")[18]);
 
 		HaisoPro h = open("配　送");
@@ -103,12 +105,7 @@ public class KensinTest extends AppTest {
 		keypad("B1");
 		click(HaisoPro.meterE);
 		keypad("1075");
-		data.renameTo(away);
-		click(h, "保存");
-		assertEquals("\n\nデータを保存できません\n\n", dialog());
-		assertTrue(HaisoPro.saveB.isEnabled());
-		away.renameTo(data);
-		click(h, "保存");
+		saveWithoutStorage(h, HaisoPro.saveB);
 		assertEquals("A2", saved("1001")[6]);
 	}
 
