@@ -70,7 +70,7 @@ public class HaisoKey extends Activity{
             btnAry[i].setTag(String.valueOf(i));
             btnAry[i].setTextSize(fsize);
             btnAry[i].setWidth(BW);
-            btnAry[i].setText((String) haisoAry[i]);
+            btnAry[i].setText(haisoAry[i]);
             btnAry[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -94,7 +94,7 @@ public class Kensin extends KCcommon implements View.OnClickListener {
 
 		//--- read button.
 		if (v == readB) {
-			cstm = (String) spinner.getSelectedItem().toString();
+			cstm = spinner.getSelectedItem().toString();
 			// This label means the district is already done, and there is no customer to read.
 			if(cstm.equals("この地区は検針済です"))return;
 			//--- read data.
@@ -323,7 +323,7 @@ public class Kensin extends KCcommon implements View.OnClickListener {
 	static boolean readData() {
 
 		//--- get cstm code.
-		cstm = (String) spinner.getSelectedItem().toString();
+		cstm = spinner.getSelectedItem().toString();
 		// The customer code is the first cstm_keta characters of the spinner label.
 		cstm = cstm.substring(0, cstm_keta);
 

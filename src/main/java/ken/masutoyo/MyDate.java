@@ -39,13 +39,13 @@ public class MyDate {
      * whole days: two days later gives 2, two days earlier gives -2.
      */
     public static int date_diff(String str1,String str2) {
-       int year1 = Integer.parseInt((String) str1.substring(0, 4));
-       int month1 =Integer.parseInt((String) str1.substring(5, 7));
-       int day1 =Integer.parseInt((String) str1.substring(8, 10));
+       int year1 = Integer.parseInt(str1.substring(0, 4));
+       int month1 =Integer.parseInt(str1.substring(5, 7));
+       int day1 =Integer.parseInt(str1.substring(8, 10));
        
-       int year2 = Integer.parseInt((String) str2.substring(0, 4));
-       int month2 =Integer.parseInt((String) str2.substring(5, 7));
-       int day2 =Integer.parseInt((String) str2.substring(8, 10));
+       int year2 = Integer.parseInt(str2.substring(0, 4));
+       int month2 =Integer.parseInt(str2.substring(5, 7));
+       int day2 =Integer.parseInt(str2.substring(8, 10));
        
        GregorianCalendar date1, date2;
        

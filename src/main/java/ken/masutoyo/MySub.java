@@ -59,8 +59,7 @@ public class MySub{
 	            // Min and max fraction digits are equal, so the output always has exactly
 	            // decimalPlace digits. DecimalFormat rounds half-even, so 1.25 with 1 place gives
 	            // "1.2".
-	            Double numObj = new Double(x);
-	            result = decimalFmt.format(numObj);
+	            result = decimalFmt.format(x);
 	        } catch (Exception ignored) {
 	        }
 	        return result;
@@ -72,8 +71,7 @@ public class MySub{
 	            decimalFmt.applyPattern("0");
 	            decimalFmt.setMaximumFractionDigits(1);
 	            decimalFmt.setMinimumFractionDigits(1);
-	            Double numObj = new Double(x);
-	            result = decimalFmt.format(numObj);
+	            result = decimalFmt.format(x);
 	        } catch (Exception ignored) {
 	        }
 	        return result;
