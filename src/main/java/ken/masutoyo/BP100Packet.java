@@ -251,7 +251,7 @@ public class BP100Packet {
 
             int h = tmp.length / 256;
             int l = tmp.length - (h * 256);
-            data[0] = 0x12; // DC2
+            data[0] = DC2;
             data[1] = 0x29;
             data[2] = 0x32;
             data[3] = (byte) id;
@@ -281,8 +281,8 @@ public class BP100Packet {
         if(str.equals("")) {
 
         } else {
-            byte[] js = {0x1c,0x26};
-            byte[] je = {0x1c,0x2e};
+            byte[] js = {FS,0x26};
+            byte[] je = {FS,0x2e};
             String s;
             boolean kanji = false;
             for(int j = 0;j < str.length(); j ++) {
