@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The main screen's other jobs: 配送, 日付の設定, 集計, プリンタ設定, 灯油, About and 終了. */
+/** The main screen's other buttons: 配送, 日付の設定, 集計, プリンタ設定, 灯油, About and 終了. */
 public class ScreensTest extends AppTest {
 
 	@Before
