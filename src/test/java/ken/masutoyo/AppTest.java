@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.Before;
@@ -58,6 +59,11 @@ public abstract class AppTest {
 		}
 	}
 
+	/** A file under the storage root, line by line. */
+	List<String> lines(String file) throws Exception {
+		return Files.readAllLines(new File(sd + file).toPath());
+	}
+
 	static SharedPreferences pref() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("Aken", 0);
 	}
@@ -92,6 +98,16 @@ public abstract class AppTest {
 		click(KCcommon.meterE);
 		keypad(meter);
 		click(screen, "計算");
+	}
+
+	/** Fills 配送's 渡し容器, 受取容器 and meter on the keypad. */
+	static void deliver(String pass, String recv, String meter) {
+		click(HaisoPro.passE);
+		keypad(pass);
+		click(HaisoPro.recvE);
+		keypad(recv);
+		click(HaisoPro.meterE);
+		keypad(meter);
 	}
 
 	/** Clears the keypad dialog that is showing, types a value, then OK. */

@@ -24,10 +24,6 @@ public class KensinTest extends AppTest {
 		copyData();
 	}
 
-	List<String> lines(String file) throws Exception {
-		return Files.readAllLines(new File(sd + file).toPath());
-	}
-
 	String[] saved(String cstm) throws Exception {
 		return lines("zlpg/data/" + cstm).get(1).split(",", -1);
 	}
@@ -99,12 +95,7 @@ public class KensinTest extends AppTest {
 
 		HaisoPro h = open("配　送");
 		click(h, "読込");
-		click(HaisoPro.passE);
-		keypad("A2");
-		click(HaisoPro.recvE);
-		keypad("B1");
-		click(HaisoPro.meterE);
-		keypad("1075");
+		deliver("A2", "B1", "1075");
 		saveWithoutStorage(h, HaisoPro.saveB);
 		assertEquals("A2", saved("1001")[6]);
 	}

@@ -82,7 +82,7 @@ public class PrintTest extends AppTest {
 		String receipt = printed(() -> click(c, "領収"));
 		assertTrue(receipt, receipt.contains("領収書"));
 		assertTrue(receipt, receipt.contains("１５,０９０円"));
-		String line = Files.readAllLines(new File(sd + "zlpg/syukin/" + ConfOpt.today).toPath()).get(0);
+		String line = lines("zlpg/syukin/" + ConfOpt.today).get(0);
 		assertEquals("1001," + ConfOpt.today + ",山田太郎,15090", line);
 		assertFalse(KCcommon.rctB.isEnabled());
 		click(c, "再発");

@@ -35,19 +35,14 @@ public class ScreensTest extends AppTest {
 		click(HaisoPro.meterE);
 		keypad("1075");
 		click(h, "保存");
-		String[] row = Files.readAllLines(new File(sd + "zlpg/data/1001").toPath()).get(0).split(",", -1);
+		String[] row = lines("zlpg/data/1001").get(0).split(",", -1);
 		assertEquals("", row[6]); // 受取容器 empty: nothing saved
 
 		click(h, "読込");
-		click(HaisoPro.passE);
-		keypad("A2");
-		click(HaisoPro.recvE);
-		keypad("B1");
-		click(HaisoPro.meterE);
-		keypad("1075");
+		deliver("A2", "B1", "1075");
 		click(h, "　消費側にする");
 		click(h, "保存");
-		row = Files.readAllLines(new File(sd + "zlpg/data/1001").toPath()).get(0).split(",", -1);
+		row = lines("zlpg/data/1001").get(0).split(",", -1);
 		assertEquals(ConfOpt.today, row[5]);
 		assertEquals("A2", row[6]);
 		assertEquals("1", row[7]);
@@ -63,7 +58,7 @@ public class ScreensTest extends AppTest {
 		click(HaisoPro.recvE);
 		keypad("B2");
 		click(h, "保存");
-		List<String> saved = Files.readAllLines(new File(sd + "zlpg/data/1001").toPath());
+		List<String> saved = lines("zlpg/data/1001");
 		assertEquals(two.get(0), saved.get(0));
 		assertEquals("B2", saved.get(1).split(",")[8]);
 	}
@@ -101,7 +96,7 @@ public class ScreensTest extends AppTest {
 	@Test
 	public void summariesPrintDeliveriesChecksAndCollectionsAndDeleteAFile() throws Exception {
 		registerPrinter();
-		String[] row = Files.readAllLines(new File(sd + "zlpg/data/1002").toPath()).get(0).split(",", -1);
+		String[] row = lines("zlpg/data/1002").get(0).split(",", -1);
 		row[6] = "A2";
 		row[7] = "2";
 		row[8] = "B1";
